@@ -244,7 +244,7 @@ public class StikerEdirtorAct extends Activity {
 				if (sticker != null) {
 					// The selection border and buttons are hidden first so they don't end up in
 					// the captured bitmap.
-					sticker.hideButtonAndBorder();
+					HideAllBorder();
 
 				}
 
