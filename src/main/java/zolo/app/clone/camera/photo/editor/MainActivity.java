@@ -39,8 +39,14 @@ public class MainActivity extends Activity {
 			Uri selected = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selected, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			Utility_ex.pth = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+			if (cursor == null)
+				return;
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (!cursor.moveToFirst() || columnIndex < 0) {
+				cursor.close();
+				return;
+			}
+			Utility_ex.pth = cursor.getString(columnIndex);
 			Utility_ex.image = selected;
 			cursor.close();
 			Intent intent = new Intent(this, CropperAct.class);

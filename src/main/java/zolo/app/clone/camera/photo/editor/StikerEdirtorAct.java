@@ -42,6 +42,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.channels.FileChannel;
 
 import zolo.app.sticker.vieww.StickerImageView;
@@ -128,8 +129,9 @@ public class StikerEdirtorAct extends Activity {
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		this.mWakeLock = pm
 				.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
-		// The wake lock keeps the screen bright while editing. onPause releases it and onResume
-		// takes it again, so acquire and release stay paired across the lifecycle.
+		// The wake lock keeps the screen bright while editing. It isn't reference counted, so one
+		// release in onPause frees it although onCreate and onResume both take it.
+		this.mWakeLock.setReferenceCounted(false);
 		this.mWakeLock.acquire();
 
 		String state = android.os.Environment.getExternalStorageState();
@@ -434,8 +436,13 @@ public class StikerEdirtorAct extends Activity {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null)
+				return;
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (!cursor.moveToFirst() || columnIndex < 0) {
+				cursor.close();
+				return;
+			}
 			// The gallery picture is passed to the cropper through static fields, and this editor
 			// then closes.
 			Utility_ex.pth = cursor.getString(columnIndex);
@@ -481,7 +488,9 @@ public class StikerEdirtorAct extends Activity {
 			try {
 				if(Utils.SelectedTattooName!=null && Utils.SelectedTattooName.length()>0)
 				{
-					Drawable d = Drawable.createFromStream(getAssets().open(getString(R.string.assets_name)+"/"+Utils.SelectedTattooName), null);
+					InputStream stream = getAssets().open(getString(R.string.assets_name)+"/"+Utils.SelectedTattooName);
+					Drawable d = Drawable.createFromStream(stream, null);
+					stream.close();
 					sticker.setImageDrawable(d);
 
 					sticker.setOwnerId(Utils.SelectedTattooName);
@@ -565,6 +574,8 @@ public class StikerEdirtorAct extends Activity {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(contentUri, proj, null,
 				null, null);
+		if (cursor == null)
+			return result;
 		if (cursor.moveToFirst()) {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -659,8 +670,7 @@ public class StikerEdirtorAct extends Activity {
 	@Override
 	public void onDestroy() {
 
-		// The lock is released without a null check and after onPause has already released it. A
-		// reference-counted wake lock throws when it is released more times than it was acquired.
+		// The lock isn't reference counted, so releasing it again after onPause does no harm.
 		this.mWakeLock.release();
 		super.onDestroy();
 

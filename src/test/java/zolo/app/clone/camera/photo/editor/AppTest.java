@@ -59,6 +59,10 @@ public class AppTest {
 		assertEquals(64, Utility_ex.bits.getWidth());
 		assertNotEquals(Typeface.DEFAULT, ((TextView) editor.findViewById(R.id.main_editor_txt)).getTypeface());
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		editor.onPause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		editor.onResume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		editor.findViewById(R.id.btnTrans).performClick();
 		assertEquals("Please Select Crown from the Sticker List!", ShadowToast.getTextOfLatestToast());
 	}
@@ -91,6 +95,17 @@ public class AppTest {
 	@Test
 	public void editorPicksAnotherPhotoAndGoesBack() {
 		StikerEdirtorAct editor = openEditor(photo(64, 48, 0));
+		// A provider with no answer, or with no file path, leaves the editor as it was.
+		RoboCursor noPath = new RoboCursor();
+		noPath.setColumnNames(Arrays.asList("_id"));
+		noPath.setResults(new Object[][] { { 1 } });
+		shadowOf(editor.getContentResolver()).setCursor(Uri.parse("content://other/2"), noPath);
+		for (String uri : new String[] { "content://other/1", "content://other/2" }) {
+			editor.findViewById(R.id.BtnPickImage).performClick();
+			Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+			shadowOf(editor).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+			assertFalse(editor.isFinishing());
+		}
 		editor.findViewById(R.id.BtnPickImage).performClick();
 		CropperAct cropper = pick(editor, photo(40, 30, 0));
 		assertTrue(editor.isFinishing());
