@@ -19,7 +19,6 @@ import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -154,8 +153,7 @@ public class StikerEdirtorAct extends Activity {
 		 // The click listener is set again each time focus changes. Because setOnClickListener
 		 // replaces the old listener, the last one set is the only one that runs.
 		 ImageButton button = (ImageButton)findViewById(R.id.btntatto);
-		 final PopupWindow popup;
-		 popup = new PopupWindow(this);
+		 final PopupWindow popup = new PopupWindow(this);
 		 popup.setBackgroundDrawable(new BitmapDrawable());
 		 button.setOnClickListener(new OnClickListener() {
 		        @Override
@@ -333,10 +331,6 @@ public class StikerEdirtorAct extends Activity {
 
 	public void imagesetPreview() {
 
-		Display display = getWindowManager().getDefaultDisplay();
-		int screenWidth = display.getWidth();
-		int screenHeight = display.getHeight();
-		croppedImage = MainActivity.selectedImage;
 		croppedImage = MainActivity.selectedImage;
 
 		
