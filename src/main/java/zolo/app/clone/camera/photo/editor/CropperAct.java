@@ -28,7 +28,7 @@ public class CropperAct extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_cropper);
-		final CropView cropView = (CropView) findViewById(R.id.cropView);
+		final CropView cropView = findViewById(R.id.cropView);
 		cropView.setBitmap(loadUpright(Utility_ex.pth));
 		findViewById(R.id.btnDone).setOnClickListener(new OnClickListener() {
 

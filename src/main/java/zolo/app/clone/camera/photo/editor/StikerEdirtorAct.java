@@ -74,10 +74,10 @@ public class StikerEdirtorAct extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_main_editor_scr);
-		TextView txt_new = (TextView)findViewById(R.id.main_editor_txt);  
+		TextView txt_new = findViewById(R.id.main_editor_txt);  
         Typeface custom_font = Typeface.createFromAsset(getAssets(),  "AvenirLTStd-Medium.otf");
         txt_new.setTypeface(custom_font);
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		
@@ -102,7 +102,7 @@ public class StikerEdirtorAct extends Activity {
 		mainview = findViewById(R.id.main);
 		
 		slider_my_view=findViewById(R.id.sliderview);
-		flEditor = (FrameLayout) findViewById(R.id.fl_Editor);
+		flEditor = findViewById(R.id.fl_Editor);
 
 		FindViewByID();
 		
@@ -152,7 +152,7 @@ public class StikerEdirtorAct extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		 // The click listener is set again each time focus changes. Because setOnClickListener
 		 // replaces the old listener, the last one set is the only one that runs.
-		 ImageButton button = (ImageButton)findViewById(R.id.btntatto);
+		 ImageButton button = findViewById(R.id.btntatto);
 		 final PopupWindow popup = new PopupWindow(this);
 		 popup.setBackgroundDrawable(new BitmapDrawable());
 		 button.setOnClickListener(new OnClickListener() {
@@ -192,17 +192,17 @@ public class StikerEdirtorAct extends Activity {
 	}
 	private void FindViewByID() {
 		
-		iv = (ImageView) findViewById(R.id.imageView1);
-		ImageView back = (ImageView) findViewById(R.id.btnBack);
-		ImageView sva = (ImageView) findViewById(R.id.btnSave);
-		 BtnTattoo = (ImageButton) findViewById(R.id.btntatto);
+		iv = findViewById(R.id.imageView1);
+		ImageView back = findViewById(R.id.btnBack);
+		ImageView sva = findViewById(R.id.btnSave);
+		 BtnTattoo = findViewById(R.id.btntatto);
 		
 		
-		ImageButton trns = (ImageButton) findViewById(R.id.btnTrans);
+		ImageButton trns = findViewById(R.id.btnTrans);
 		
-		ImageButton pci = (ImageButton) findViewById(R.id.BtnPickImage);
+		ImageButton pci = findViewById(R.id.BtnPickImage);
 		
-		slider_view_seek_bar = (SeekBar) findViewById(R.id.slider_view_seek_bar);
+		slider_view_seek_bar = findViewById(R.id.slider_view_seek_bar);
 		slider_view_seek_bar.setOnSeekBarChangeListener(Seekbar_changeListner);
 		// Opacity uses the 0..255 alpha range; 255 means fully opaque, which matches the default
 		// that each new sticker stores in seekbar_progress.
@@ -210,10 +210,10 @@ public class StikerEdirtorAct extends Activity {
 		slider_view_seek_bar.setProgress(255);
 		
 		
-		Include_sliderview = (LinearLayout) findViewById(R.id.sliderview);
+		Include_sliderview = findViewById(R.id.sliderview);
 		
 		
-		ImageButton opacitycls = (ImageButton) findViewById(R.id.close);
+		ImageButton opacitycls = findViewById(R.id.close);
 		opacitycls.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -31,7 +31,7 @@ public class Stiker_Grid_view extends Activity {
 			e.printStackTrace();
 		}
 		final int size = (int) (96 * getResources().getDisplayMetrics().density);
-		GridView grid = (GridView) findViewById(R.id.gridStickers);
+		GridView grid = findViewById(R.id.gridStickers);
 		grid.setAdapter(new ArrayAdapter<String>(this, 0, names) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
