@@ -636,15 +636,15 @@ public class StikerEdirtorAct extends Activity {
 		final int REQUIRED_SIZE_HEIGHT = h;
 
 		// Find the correct scale value. It should be the power of 2.
-		int width_tmp = o.outHeight, height_tmp = o.outWidth;
-		if (width_tmp < height_tmp)
+		int height_tmp = o.outHeight, width_tmp = o.outWidth;
+		if (height_tmp < width_tmp)
 			portrait = false;
 		else
 			portrait = true;
 		int scale = 1;
-		if (width_tmp > REQUIRED_SIZE_HEIGHT || height_tmp > REQUIRED_SIZE_WIDTH) {
-			final int halfHeight = width_tmp / 2;
-			final int halfWidth = height_tmp / 2;
+		if (height_tmp > REQUIRED_SIZE_HEIGHT || width_tmp > REQUIRED_SIZE_WIDTH) {
+			final int halfHeight = height_tmp / 2;
+			final int halfWidth = width_tmp / 2;
 
 			// The sample size doubles while both halved sides still go past the limit. For a
 			// 4000x3000 picture on a 1080x1876 screen, 2000/1 > 1876 and 1500/1 > 1080 give scale
