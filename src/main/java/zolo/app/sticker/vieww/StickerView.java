@@ -75,10 +75,10 @@ public abstract class StickerView extends FrameLayout {
 	}
 
 	private void select() {
-		for (StickerImageView sticker : Utils.Stricker_list) {
+		for (StickerImageView sticker : Utils.Sticker_list) {
 			sticker.hideButtonAndBorder();
 		}
-		for (StickerTextView sticker : Utils.Stricker_text_list) {
+		for (StickerTextView sticker : Utils.Sticker_text_list) {
 			sticker.hideButtonAndBorder();
 		}
 		Utils.view_id = getId();

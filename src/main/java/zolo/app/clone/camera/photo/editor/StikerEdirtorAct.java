@@ -116,7 +116,7 @@ public class StikerEdirtorAct extends Activity {
 
 		// The sticker and opacity lists are shared statics, so they are cleared here so that
 		// stickers from an earlier editor session don't carry over into this one.
-		Utils.Stricker_list.clear();
+		Utils.Sticker_list.clear();
 		Utils.seekbar_progress.clear();
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -279,7 +279,7 @@ public class StikerEdirtorAct extends Activity {
 				
 				// The opacity slider opens only after a sticker is selected. A view_id of 0 means
 				// no selection, and any other value n refers to list index n - 1.
-				if (Utils.Stricker_list.size() > 0 && flEditor.getChildCount() > 1) {
+				if (Utils.Sticker_list.size() > 0 && flEditor.getChildCount() > 1) {
 					if (Utils.view_id != 0) {
 						slider_view_seek_bar
 								.setProgress(Utils.seekbar_progress
@@ -404,8 +404,8 @@ public class StikerEdirtorAct extends Activity {
 			try {
 				// view_id - 1 is -1 when nothing is selected, and the resulting exception is
 				// caught below, so a slider change with no selection does nothing.
-				if (Utils.Stricker_list.size() > 0) {
-					Utils.Stricker_list.get(Utils.view_id - 1).setTransparency(
+				if (Utils.Sticker_list.size() > 0) {
+					Utils.Sticker_list.get(Utils.view_id - 1).setTransparency(
 							progress);
 					Utils.seekbar_progress.set(Utils.view_id - 1, progress);
 				}
@@ -494,7 +494,7 @@ public class StikerEdirtorAct extends Activity {
 					// together, so each sticker keeps a matching opacity entry.
 					sticker.setId(Utils.positions);
 
-					Utils.Stricker_list.add(sticker);
+					Utils.Sticker_list.add(sticker);
 					Utils.seekbar_progress.add(255);
 					flEditor.addView(sticker);
 
@@ -527,7 +527,7 @@ public class StikerEdirtorAct extends Activity {
 					sticker_text.setText(Utils.SelectedTattooName);
 					// Text stickers take the same id sequence and also add an opacity entry, but
 					// they go into a separate list.
-					Utils.Stricker_text_list.add(sticker_text);
+					Utils.Sticker_text_list.add(sticker_text);
 					Utils.seekbar_progress.add(255);
 					flEditor.addView(sticker_text);
 
@@ -554,10 +554,10 @@ public class StikerEdirtorAct extends Activity {
 	
 
 	private void HideAllBorder() {
-		for (StickerImageView iv_sticker : Utils.Stricker_list) {
+		for (StickerImageView iv_sticker : Utils.Sticker_list) {
 			iv_sticker.hideButtonAndBorder();
 		}
-		for (StickerTextView iv_sticker_text : Utils.Stricker_text_list) {
+		for (StickerTextView iv_sticker_text : Utils.Sticker_text_list) {
 			iv_sticker_text.hideButtonAndBorder();
 		}
 

@@ -11,7 +11,7 @@ import zolo.app.sticker.vieww.StickerTextView;
 public class Utils {
 	public static String SelectedTattooName = "";
 
-	public static ArrayList<StickerImageView> Stricker_list = new ArrayList<StickerImageView>();
+	public static ArrayList<StickerImageView> Sticker_list = new ArrayList<StickerImageView>();
 	
 	/**
 	 * 0 means no sticker is selected; any other value is the id of the selected sticker.
@@ -24,7 +24,7 @@ public class Utils {
 	 * added.
 	 */
 	public static ArrayList<Integer> seekbar_progress = new ArrayList<Integer>();
-	public static ArrayList<StickerTextView> Stricker_text_list = new ArrayList<StickerTextView>();
+	public static ArrayList<StickerTextView> Sticker_text_list = new ArrayList<StickerTextView>();
 
 	public static String fontFileName = "";//FONT TYPE NAME VARIABLE
 }

@@ -124,7 +124,7 @@ public class AppTest {
 		addSticker(editor, 0);
 		addSticker(editor, 1);
 		assertEquals(Arrays.asList(255, 255), Utils.seekbar_progress);
-		StickerImageView first = Utils.Stricker_list.get(0), second = Utils.Stricker_list.get(1);
+		StickerImageView first = Utils.Sticker_list.get(0), second = Utils.Sticker_list.get(1);
 		assertEquals(2, second.getId());
 		assertSame(second, flEditor.getChildAt(2));
 		assertTrue(near(GREEN_STICKER, centerPixel(second)));
@@ -161,7 +161,7 @@ public class AppTest {
 		assertEquals(View.VISIBLE, slider.getVisibility());
 		seekBar.setProgress(100);
 		assertEquals(100, (int) Utils.seekbar_progress.get(0));
-		assertEquals(100, Color.alpha(centerPixel(Utils.Stricker_list.get(0))));
+		assertEquals(100, Color.alpha(centerPixel(Utils.Sticker_list.get(0))));
 		editor.findViewById(R.id.close).performClick();
 		assertEquals(View.GONE, slider.getVisibility());
 
