@@ -194,13 +194,13 @@ public class StikerEdirtorAct extends Activity {
 		
 		iv = findViewById(R.id.imageView1);
 		ImageView back = findViewById(R.id.btnBack);
-		ImageView sva = findViewById(R.id.btnSave);
+		ImageView save = findViewById(R.id.btnSave);
 		 BtnTattoo = findViewById(R.id.btntatto);
 		
 		
-		ImageButton trns = findViewById(R.id.btnTrans);
+		ImageButton opacity = findViewById(R.id.btnTrans);
 		
-		ImageButton pci = findViewById(R.id.BtnPickImage);
+		ImageButton pickImage = findViewById(R.id.BtnPickImage);
 		
 		slider_view_seek_bar = findViewById(R.id.slider_view_seek_bar);
 		slider_view_seek_bar.setOnSeekBarChangeListener(Seekbar_changeListner);
@@ -236,7 +236,7 @@ public class StikerEdirtorAct extends Activity {
 			}
 		});
 
-		sva.setOnClickListener(new OnClickListener() {
+		save.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -265,7 +265,7 @@ public class StikerEdirtorAct extends Activity {
 
 		});
 		
-		trns.setOnClickListener(new OnClickListener() {
+		opacity.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -299,7 +299,7 @@ public class StikerEdirtorAct extends Activity {
 
 			}
 		});
-		pci.setOnClickListener(new OnClickListener() {
+		pickImage.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -310,10 +310,10 @@ public class StikerEdirtorAct extends Activity {
 						mInterstitialAd.show();
 					}
 				}
-				Intent cg1 = new Intent(Intent.ACTION_PICK,
+				Intent pick = new Intent(Intent.ACTION_PICK,
 						android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				cg1.setType("image/*");
-				startActivityForResult(cg1, RESULT_FROM_GALLERY);
+				pick.setType("image/*");
+				startActivityForResult(pick, RESULT_FROM_GALLERY);
 
 			}
 		});
